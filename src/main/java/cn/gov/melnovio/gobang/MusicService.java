@@ -1,0 +1,71 @@
+package cn.gov.melnovio.gobang;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+
+/**
+ * 设计背景音乐播放的的服务
+ *
+ */
+public class MusicService extends Service {
+
+	MediaPlayer mediaPlayer;
+	MusicReceiver musicReceiver;
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+
+		// Started service only; binding is not supported.
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		musicReceiver = new MusicReceiver();
+		//定义一个IntentFilter
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("cn.gov.melnovio.gobang.action.MUSIC");
+		// Registered here and unregistered in onDestroy, so pause or start requests only reach a
+		// live player.
+		this.registerReceiver(musicReceiver, filter);
+		mediaPlayer = MediaPlayer.create(this, R.raw.game);	
+		mediaPlayer.setLooping(true); //循环播放
+		mediaPlayer.start();
+		super.onCreate();
+	}
+	
+
+	@Override
+	public void onDestroy() {
+		if (mediaPlayer.isPlaying()) { //如果正在播放
+			mediaPlayer.stop(); //停止
+		}
+		mediaPlayer.release();
+		this.unregisterReceiver(musicReceiver);
+		super.onDestroy();
+	}
+
+
+	class MusicReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Unknown or missing values (-1) are ignored.
+			int witch = intent.getIntExtra("witch", -1);
+			switch (witch) {
+			case 0x111:
+				mediaPlayer.pause();
+				break;
+			case 0x112:
+				mediaPlayer.start();
+				break;
+			}
+		}
+		
+	}
+}
