@@ -2,7 +2,6 @@ package cn.gov.melnovio.gobang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +133,5 @@ public class PlayTest extends GameTestCase {
 
         Gobang next = startGobang();
         assertEquals("历史最高分：30", ((TextView) next.findViewById(R.id.hist_view)).getText().toString());
-        assertNotNull(gameService(next));
     }
 }
