@@ -138,10 +138,10 @@ public class Gobang extends Activity {
 	/**
 	 * Timer tasks run on the timer's own thread, so they only post messages; the handler applies
 	 * every view change on the main thread. Each call replaces the field, so any earlier timer
-	 * still running must already be cancelled.
+	 * still running must already be cancelled; a task ends only its own timer, never a newer one.
 	 */
 	private synchronized void startAnim(final int which, long time) {
-		timer = new Timer();
+		final Timer timer = this.timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				Message msg = new Message();
@@ -383,6 +383,9 @@ public class Gobang extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		for (MediaPlayer player :medias) {
 			player.release();
 		}

@@ -53,6 +53,7 @@ public class Welcome extends Activity {
 	public void onPause() {
 		//结束该Activity
 		this.finish();
+		timer.cancel(); //停止定时器
 		super.onPause();
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -20,7 +21,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,7 +35,8 @@ public class PlayTest extends GameTestCase {
 
     @Test
     public void tapOnBeadSelectsItBlinkingWithSound() throws Exception {
-        Gobang gobang = startGobang();
+        ActivityController<Gobang> controller = Robolectric.buildActivity(Gobang.class).setup();
+        Gobang gobang = controller.get();
         BeadBoard board = board(gobang);
         GameView view = gobang.findViewById(R.id.game_view);
         clear(board);
@@ -44,6 +49,12 @@ public class PlayTest extends GameTestCase {
         assertTrue(sound(gobang, 0).isPlaying());
         waitFor(() -> !view.isFlag);
         waitFor(() -> view.isFlag);
+
+        controller.pause().stop().destroy();
+        Thread.sleep(150);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
+        assertTrue("the blink goes on after destroy", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -54,7 +54,7 @@ public final class PathArithmetic {
         if (!pathPoints.isEmpty()) {
             int index = 0;
             for (Point point : points) {
-                if (pathPoints.contains(point)) {
+                if (pathPoints.contains(point) && (index == 0 || pathPoints.indexOf(point) < index)) {
                     index = pathPoints.indexOf(point);
                 }
             }
