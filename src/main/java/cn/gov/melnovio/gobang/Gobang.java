@@ -103,7 +103,7 @@ public class Gobang extends Activity {
 						if (isPlaySound) {
 							medias[0].start();
 						}
-						startAnim(1, 120);
+						startAnim(Constant.FLAG_1, Constant.TIME_1);
 					} else if (gameView.getSelectedBead() != null && bead != null) {
 						timer.cancel();
 						//得到移动路径
@@ -115,7 +115,7 @@ public class Gobang extends Activity {
 							// sequence finish.
 							isFinish = false;
 							gameView.setMoveBead(bead);
-							startAnim(2, 60);
+							startAnim(Constant.FLAG_2, Constant.TIME_2);
 						} else { //没有成功
 							if (isPlaySound) {
 								medias[2].start();
@@ -146,9 +146,9 @@ public class Gobang extends Activity {
 			public void run() {
 				Message msg = new Message();
 				//如果产生事件是点击则每隔n毫秒产生一次消息
-				if (which == 1) {
+				if (which == Constant.FLAG_1) {
 					handler.sendEmptyMessage(4883); //发消息通知界面进行重绘
-				} else if (which == 2) { //移动的时候进入
+				} else if (which == Constant.FLAG_2) { //移动的时候进入
 					msg.what = 4884;
 					// cursor is shared by modes 2, 3 and 4 and is reset to 0 when a sequence ends,
 					// so only one of these sequences may run at a time.
@@ -161,7 +161,7 @@ public class Gobang extends Activity {
 						handler.sendMessage(msg);
 						timer.cancel();
 					}
-				} else if (which == 3) { //消除的时候
+				} else if (which == Constant.FLAG_3) { //消除的时候
 					msg.what = 4885;
 					// cursor 0 to 5 passes, giving 6 blink messages at 50 ms (about 300 ms), then
 					// one null message that triggers the clear.
@@ -174,7 +174,7 @@ public class Gobang extends Activity {
 						handler.sendMessage(msg); //再次处理一次
 						timer.cancel();		//停止Timer							
 					}
-				} else if (which == 4) { //添加小球的时候
+				} else if (which == Constant.FLAG_4) { //添加小球的时候
 					msg.what = 4886;
 					if (prepareBeads.size() > cursor) {
 						msg.obj = prepareBeads.get(cursor++);
@@ -205,7 +205,7 @@ public class Gobang extends Activity {
 				if (point != null) {
 					gameView.moveBead(point);
 				} else {
-					autoScan(1);
+					autoScan(Constant.TYPE_2);
 				}
 			} else if (msg.what == 4885) {
 				if (msg.obj != null) {
@@ -228,7 +228,7 @@ public class Gobang extends Activity {
 				if (bead != null) {
 					gameView.createBead(bead);
 				} else { //已经产生完毕
-					autoScan(0);
+					autoScan(Constant.TYPE_1);
 				}
 			}
 		}
@@ -239,13 +239,13 @@ public class Gobang extends Activity {
 	private void autoScan(int type) {
 		//如果本次扫描中出现5位相同的
 		if (gameService.scanSuccess(type)) {
-			startAnim(3, 50);//产生图像爆炸效果
+			startAnim(Constant.FLAG_3, Constant.TIME_3);//产生图像爆炸效果
 			if (isPlaySound) {
 				medias[1].start();
 			}
 		} else { //新产生的小球，并没有造成5个及5个以上的同色
 			switch (type) {
-			case 0:
+			case Constant.TYPE_1:
 				//没有空位了
 				if (gameService.getEmptyBeads().size() == 0) {
 					registerScore(); //注册得分
@@ -256,10 +256,10 @@ public class Gobang extends Activity {
 					gameView.postInvalidate();
 				}
 				break;
-			case 1:
+			case Constant.TYPE_2:
 				prepareBeads = gameService.loadGoBead();
 				if (prepareBeads != null && prepareBeads.size() > 0) {
-					startAnim(4, 70);
+					startAnim(Constant.FLAG_4, Constant.TIME_4);
 				} else {
 					registerScore();
 				}
@@ -289,54 +289,53 @@ public class Gobang extends Activity {
 		//添加音乐设置子列表
 		SubMenu music = menu.addSubMenu("音乐设置").setIcon(R.drawable.silent_mode_off);
 		//添加关闭音乐菜单项
-		music.add(0, 0x111, 0, "关闭音乐").setChecked(false);
+		music.add(0, Constant.MUSIC_CLOSE, 0, "关闭音乐").setChecked(false);
 		//添加开启音乐菜单项
-		music.add(0,0x112, 0, "开启音乐").setChecked(true);
+		music.add(0, Constant.MUSIC_OPEN, 0, "开启音乐").setChecked(true);
 		//添加单选列表菜单项
 		music.setGroupCheckable(0, true, true);
 		
 		//添加音效设置子列表
 		SubMenu sub = menu.addSubMenu("音效设置").setIcon(R.drawable.silent_mode_off);
 		//添加关闭音效菜单项
-		sub.add(0, 0x113, 0, "关闭音效").setChecked(false);
+		sub.add(0, Constant.SOUND_EFFECT_CLOSE, 0, "关闭音效").setChecked(false);
 		//添加开启音效菜单项
-		sub.add(0, 0x114, 0, "开启音效").setChecked(true);
+		sub.add(0, Constant.SOUND_EFFECT_OPEN, 0, "开启音效").setChecked(true);
 		//添加单选列表菜单项
 		sub.setGroupCheckable(0, true, true);
 		
-		menu.add(0, 0x115, 0, "退出系统").setIcon(R.drawable.menu_close);
+		menu.add(0, Constant.EXIT_SYSTEM, 0, "退出系统").setIcon(R.drawable.menu_close);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 0x111:
+		case Constant.MUSIC_CLOSE:
 			item.setChecked(!item.isChecked());
 			isPlayMusic = false;
 			Intent intent = new Intent();
-			intent.setAction("cn.gov.melnovio.gobang.action.MUSIC");
-			// 0x111 and 0x112 must match the values MusicReceiver switches on.
-			intent.putExtra("witch", 0x111); //音乐时的常量
+			intent.setAction(Constant.MUSIC_ACTION);
+			intent.putExtra("witch", Constant.MUSIC_CLOSE); //音乐时的常量
 			this.sendBroadcast(intent);
 			break;
-		case 0x112:
+		case Constant.MUSIC_OPEN:
 			item.setChecked(!item.isChecked() ? true : false);
 			isPlayMusic = true;
 			intent = new Intent();
-			intent.setAction("cn.gov.melnovio.gobang.action.MUSIC");
-			intent.putExtra("witch", 0x112); //音乐时的常量
+			intent.setAction(Constant.MUSIC_ACTION);
+			intent.putExtra("witch", Constant.MUSIC_OPEN); //音乐时的常量
 			this.sendBroadcast(intent);
 			break;
-		case 0x113:
+		case Constant.SOUND_EFFECT_CLOSE:
 			item.setChecked(!item.isChecked());
 			isPlaySound = false;
 			break;
-		case 0x114:
+		case Constant.SOUND_EFFECT_OPEN:
 			item.setChecked(!item.isChecked() ? true : false);
 			isPlaySound = true;
 			break;
-		case 0x115:
+		case Constant.EXIT_SYSTEM:
 			finish();
 			break;
 		}
@@ -362,8 +361,8 @@ public class Gobang extends Activity {
 		// music.
 		if (isPlayMusic) {
 			Intent intent = new Intent();
-			intent.setAction("cn.gov.melnovio.gobang.action.MUSIC");
-			intent.putExtra("witch", 0x111); //音乐时的常量
+			intent.setAction(Constant.MUSIC_ACTION);
+			intent.putExtra("witch", Constant.MUSIC_CLOSE); //音乐时的常量
 			this.sendBroadcast(intent);
 		}		
 		super.onPause();
@@ -373,8 +372,8 @@ public class Gobang extends Activity {
 	protected void onResume() {
 		if (isPlayMusic) {
 			Intent intent = new Intent();
-			intent.setAction("cn.gov.melnovio.gobang.action.MUSIC");
-			intent.putExtra("witch", 0x112); //音乐时的常量
+			intent.setAction(Constant.MUSIC_ACTION);
+			intent.putExtra("witch", Constant.MUSIC_OPEN); //音乐时的常量
 			this.sendBroadcast(intent);
 		}		
 		super.onResume();

@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import cn.gov.melnovio.gobang.util.Constant;
+
 /**
  * 设计背景音乐播放的的服务
  *
@@ -29,7 +31,7 @@ public class MusicService extends Service {
 		musicReceiver = new MusicReceiver();
 		//定义一个IntentFilter
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("cn.gov.melnovio.gobang.action.MUSIC");
+		filter.addAction(Constant.MUSIC_ACTION);
 		// Registered here and unregistered in onDestroy, so pause or start requests only reach a
 		// live player.
 		this.registerReceiver(musicReceiver, filter);
@@ -58,10 +60,10 @@ public class MusicService extends Service {
 			// Unknown or missing values (-1) are ignored.
 			int witch = intent.getIntExtra("witch", -1);
 			switch (witch) {
-			case 0x111:
+			case Constant.MUSIC_CLOSE:
 				mediaPlayer.pause();
 				break;
-			case 0x112:
+			case Constant.MUSIC_OPEN:
 				mediaPlayer.start();
 				break;
 			}

@@ -53,10 +53,10 @@ public final class ScanArithmetic {
      */
     public static List<Point> horizontalScan(BeadBoard beadBoard) {
         // beads is indexed [x][y], so row i walks x = j, and the key keeps the "x,y" order.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Constant.GRID_SIZE; i++) {
             List<String> ids = new ArrayList<String>();
             String result = "";
-            for (int j = 0; j < 9; j++) {
+            for (int j = 0; j < Constant.GRID_SIZE; j++) {
                 Bead chessMan = beadBoard.beads[j][i];
                 String key = j + "," + i;
                 ids.add(key);
@@ -93,10 +93,10 @@ public final class ScanArithmetic {
      */
     public static List<Point> verticalScan(BeadBoard beadBoard) {
         // Column i walks y = j with x fixed.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Constant.GRID_SIZE; i++) {
             List<String> ids = new ArrayList<String>();
             String result = "";
-            for (int j = 0; j < 9; j++) {
+            for (int j = 0; j < Constant.GRID_SIZE; j++) {
                 Bead chessMan = beadBoard.beads[i][j];
                 String key = i + "," + j;
                 ids.add(key);
@@ -130,7 +130,7 @@ public final class ScanArithmetic {
             List<String> ids = new ArrayList<String>();
             String result = "";
             if (mins <= 0) {
-                for (int i = 0; i < mins + 9; i++) {
+                for (int i = 0; i < mins + Constant.GRID_SIZE; i++) {
                     Bead chessMan = beadBoard.beads[i][i - mins];
                     String key = i + "," + (i - mins);
                     ids.add(key);
@@ -173,7 +173,7 @@ public final class ScanArithmetic {
         for (int mins = 4; mins <= 12; mins++) {
             List<String> ids = new ArrayList<String>();
             String result = "";
-            if (mins < 9) {
+            if (mins < Constant.GRID_SIZE) {
                 // mins = 4 gives (0,4) to (4,0), five cells.
                 for (int i = 0; i <= mins; i++) {
                     Bead chessMan = beadBoard.beads[i][mins - i];
@@ -183,7 +183,7 @@ public final class ScanArithmetic {
                 }
             } else {
                 // mins = 10 gives (8,2) to (2,8), seven cells. The length is 17 - mins.
-                for (int i = 8; i > mins - 9; i--) {
+                for (int i = 8; i > mins - Constant.GRID_SIZE; i--) {
                     Bead chessMan = beadBoard.beads[i][mins - i];
                     String key = i + "," + (mins - i);
                     ids.add(key);

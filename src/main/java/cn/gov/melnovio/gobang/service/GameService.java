@@ -8,6 +8,7 @@ import cn.gov.melnovio.gobang.arithmetic.ScanArithmetic;
 import cn.gov.melnovio.gobang.domain.Bead;
 import cn.gov.melnovio.gobang.domain.BeadBoard;
 import cn.gov.melnovio.gobang.util.BitmapUtil;
+import cn.gov.melnovio.gobang.util.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,8 +49,8 @@ public class GameService {
 	 * 游戏的重新开始，清全部棋子，并重新创建初始棋子
 	 */
 	public void reset() {
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < Constant.GRID_SIZE; i++) {
+			for (int j = 0; j < Constant.GRID_SIZE; j++) {
 				// setBitmap(null) also resets each color to "A".
 				beadBoard.beads[i][j].setBitmap(null);
 			}
@@ -63,8 +64,8 @@ public class GameService {
 	 */
 	public List<Bead> getEmptyBeads() {
 		List<Bead> emptyBeads = new ArrayList<Bead>();
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < Constant.GRID_SIZE; i++) {
+			for (int j = 0; j < Constant.GRID_SIZE; j++) {
 				Bead bead = beadBoard.beads[i][j];
 				if (bead.getBitmap() == null) {
 					emptyBeads.add(bead);
@@ -81,7 +82,7 @@ public class GameService {
 		List<Bead> goBeads = new ArrayList<Bead>();
 		List<Bead> emptyBeads = getEmptyBeads();
 		// 所有可出现的点少于三个时不再加载棋子
-		if (emptyBeads.size() < 3) {
+		if (emptyBeads.size() < Constant.PER_NUM) {
 			prepareBeads.clear();
 			return null;
 		}
@@ -141,14 +142,14 @@ public class GameService {
 	public Bead getSelectedBead(float event_x, float event_y) {
 		Bead bead = null;
 		try {
-			int posX = (int) ((event_x - beadBoard.getScale() * 11.5f / 2) / beadBoard.getGridWidth());
-			int posY = (int) ((event_y - beadBoard.getScale() * 11.5f / 2) / beadBoard.getGridHeight());
+			int posX = (int) ((event_x - beadBoard.getScale() * Constant.LEFT_RIGHT_SPACE / 2) / beadBoard.getGridWidth());
+			int posY = (int) ((event_y - beadBoard.getScale() * Constant.TOP_BUTTON_SPACE / 2) / beadBoard.getGridHeight());
 			// A touch just past the last column yields 9 and is pulled back into column 8. Row 9
 			// is not pulled back, so it gives null.
-			if (posX == 9) {
+			if (posX == Constant.GRID_SIZE) {
 				posX--;
 			}
-			if (posX < 9 && posY < 9 && posX >= 0 && posY >= 0) {
+			if (posX < Constant.GRID_SIZE && posY < Constant.GRID_SIZE && posX >= 0 && posY >= 0) {
 				bead = beadBoard.beads[posX][posY];
 			}
 		} catch (Exception ex) {
@@ -224,7 +225,7 @@ public class GameService {
 				count += temp.size();
 			}
 			// 当前游戏分数只在计分扫描下计算
-			if (type == 1) {
+			if (type == Constant.TYPE_2) {
 				// Two 5-cell lines give count 10 and 10 * 2 * 2 = 40. A cell in both lines counts
 				// twice here but appears once in linkPoints.
 				currentScore = count * 2 * lists.size();
@@ -251,7 +252,7 @@ public class GameService {
 	 * 开始设置可用的点目标，并打上颜色和显示的图片
 	 */
 	private void initBead() {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Constant.INIT_NUM; i++) {
 			// 获取所有可用的点
 			List<Bead> emptyBeads = getEmptyBeads();
 			// Each pick draws from a fresh empty list, so no cell is chosen twice. nextInt throws
@@ -274,7 +275,7 @@ public class GameService {
 	private void setPrepareBeads() {
 		prepareBeads.clear();
 		// 每次三枚棋子,随机分配
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < Constant.PER_NUM; i++) {
 			prepareBeads.add(BitmapUtil.getRandomBead(context, beadBoard.getScale()));
 		}
 	}
