@@ -66,10 +66,10 @@ public class Gobang extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		gameView = (GameView)findViewById(R.id.game_view);
-		histView = (TextView)findViewById(R.id.hist_view);
-		beadView = (BeadView)findViewById(R.id.bead_view);
-		scoreView = (TextView)findViewById(R.id.score_view);
+		gameView = findViewById(R.id.game_view);
+		histView = findViewById(R.id.hist_view);
+		beadView = findViewById(R.id.bead_view);
+		scoreView = findViewById(R.id.score_view);
 		gameService = new GameService(this, gameView.getBeadBoard());
 		gameView.setGameService(gameService);
 		beadView.setGameService(gameService);
@@ -198,7 +198,7 @@ public class Gobang extends Activity {
 			// A null obj in 4884, 4885 or 4886 marks the end of its sequence and starts the next
 			// step of the turn.
 			if (msg.what == 4883) {
-				isFlag = isFlag ? false : true;
+				isFlag = !isFlag;
 				gameView.setIsFlag(isFlag);
 			} else if (msg.what == 4884) {
 				Point point = (Point)msg.obj;
@@ -209,7 +209,7 @@ public class Gobang extends Activity {
 				}
 			} else if (msg.what == 4885) {
 				if (msg.obj != null) {
-					isFlag = isFlag ? false : true;
+					isFlag = !isFlag;
 					gameView.setIsFlag(isFlag);
 				} else {
 					gameService.clearBead();
@@ -320,7 +320,7 @@ public class Gobang extends Activity {
 			this.sendBroadcast(intent);
 			break;
 		case Constant.MUSIC_OPEN:
-			item.setChecked(!item.isChecked() ? true : false);
+			item.setChecked(!item.isChecked());
 			isPlayMusic = true;
 			intent = new Intent();
 			intent.setAction(Constant.MUSIC_ACTION);
@@ -332,7 +332,7 @@ public class Gobang extends Activity {
 			isPlaySound = false;
 			break;
 		case Constant.SOUND_EFFECT_OPEN:
-			item.setChecked(!item.isChecked() ? true : false);
+			item.setChecked(!item.isChecked());
 			isPlaySound = true;
 			break;
 		case Constant.EXIT_SYSTEM:
