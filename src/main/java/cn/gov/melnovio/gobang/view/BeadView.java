@@ -25,7 +25,7 @@ public class BeadView extends View
 	// 定义一个矩阵对象
 	private Matrix matrix = new Matrix();
 	// 背景的图片位图
-	private Bitmap backgroud;
+	private Bitmap background;
 	
 	/**
 	 * 初始化
@@ -39,7 +39,7 @@ public class BeadView extends View
 		// gameService, so setGameService must run before the first draw.
 		super(context, attr);
 		// 初始化背景
-		backgroud = BitmapUtil.getBitmap(context, R.drawable.title);
+		background = BitmapUtil.getBitmap(context, R.drawable.title);
 	}
 	
 	/**
@@ -54,8 +54,8 @@ public class BeadView extends View
 		matrix.setScale(gameService.getBeadBoard().getScale() - 0.2f, 
 				gameService.getBeadBoard().getScale() - 0.2f);
 		// 计算矩阵后生成图片
-		backgroud = Bitmap.createBitmap(backgroud, 0, 0,
-        		backgroud.getWidth(), backgroud.getHeight(), matrix, true);
+		background = Bitmap.createBitmap(background, 0, 0,
+        		background.getWidth(), background.getHeight(), matrix, true);
 		// 重置矩阵
 		matrix.reset();
 		// 设置矩阵
@@ -73,7 +73,7 @@ public class BeadView extends View
     	// 新建画笔
     	Paint paint = new Paint();
     	// 绘制背景
-    	canvas.drawBitmap(backgroud, 39.2f, 0, paint);
+    	canvas.drawBitmap(background, 39.2f, 0, paint);
     	// 如果备用锥子的集合里面有有效备用锥子
     	if(gameService.getPrepareBeads().size() > 0)
     	{
