@@ -316,7 +316,7 @@ public class Gobang extends Activity {
 			isPlayMusic = false;
 			Intent intent = new Intent();
 			intent.setAction(Constant.MUSIC_ACTION);
-			intent.putExtra("witch", Constant.MUSIC_CLOSE); //音乐时的常量
+			intent.putExtra("which", Constant.MUSIC_CLOSE); //音乐时的常量
 			this.sendBroadcast(intent);
 			break;
 		case Constant.MUSIC_OPEN:
@@ -324,7 +324,7 @@ public class Gobang extends Activity {
 			isPlayMusic = true;
 			intent = new Intent();
 			intent.setAction(Constant.MUSIC_ACTION);
-			intent.putExtra("witch", Constant.MUSIC_OPEN); //音乐时的常量
+			intent.putExtra("which", Constant.MUSIC_OPEN); //音乐时的常量
 			this.sendBroadcast(intent);
 			break;
 		case Constant.SOUND_EFFECT_CLOSE:
@@ -362,7 +362,7 @@ public class Gobang extends Activity {
 		if (isPlayMusic) {
 			Intent intent = new Intent();
 			intent.setAction(Constant.MUSIC_ACTION);
-			intent.putExtra("witch", Constant.MUSIC_CLOSE); //音乐时的常量
+			intent.putExtra("which", Constant.MUSIC_CLOSE); //音乐时的常量
 			this.sendBroadcast(intent);
 		}		
 		super.onPause();
@@ -373,7 +373,7 @@ public class Gobang extends Activity {
 		if (isPlayMusic) {
 			Intent intent = new Intent();
 			intent.setAction(Constant.MUSIC_ACTION);
-			intent.putExtra("witch", Constant.MUSIC_OPEN); //音乐时的常量
+			intent.putExtra("which", Constant.MUSIC_OPEN); //音乐时的常量
 			this.sendBroadcast(intent);
 		}		
 		super.onResume();

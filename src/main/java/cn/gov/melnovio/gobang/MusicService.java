@@ -58,8 +58,8 @@ public class MusicService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Unknown or missing values (-1) are ignored.
-			int witch = intent.getIntExtra("witch", -1);
-			switch (witch) {
+			int which = intent.getIntExtra("which", -1);
+			switch (which) {
 			case Constant.MUSIC_CLOSE:
 				mediaPlayer.pause();
 				break;

@@ -33,20 +33,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MenuMusicTest extends GameTestCase {
 
-    private static void sendMusic(int witch) {
-        Intent intent = new Intent("cn.gov.melnovio.gobang.action.MUSIC").putExtra("witch", witch);
+    private static void sendMusic(int which) {
+        Intent intent = new Intent("cn.gov.melnovio.gobang.action.MUSIC").putExtra("which", which);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
     }
 
-    /** The witch extras of the music broadcasts sent since the last call. */
+    /** The which extras of the music broadcasts sent since the last call. */
     private static List<Integer> musicBroadcasts() {
         List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        List<Integer> witches = intents.stream()
+        List<Integer> codes = intents.stream()
                 .filter(intent -> "cn.gov.melnovio.gobang.action.MUSIC".equals(intent.getAction()))
-                .map(intent -> intent.getIntExtra("witch", -1)).collect(Collectors.toList());
+                .map(intent -> intent.getIntExtra("which", -1)).collect(Collectors.toList());
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-        return witches;
+        return codes;
     }
 
     @Test
