@@ -88,15 +88,15 @@ public class GameService {
 		}
 		// pathPoints holds the last computed path. Two points give one placement, and more than
 		// three give two distinct ones.
-		int witch = pathPoints.size();
+		int pathSize = pathPoints.size();
 		List<Point> tempPoints = new ArrayList<Point>();
 		// 从路径点中随机指定棋子位置
-		if (witch == 2) {
-			int cursor = random.nextInt(witch);
+		if (pathSize == 2) {
+			int cursor = random.nextInt(pathSize);
 			tempPoints.add(pathPoints.get(cursor));
-		} else if (witch > 3) {
+		} else if (pathSize > 3) {
 			while (tempPoints.size() < 2) {
-				int cursor = random.nextInt(witch);
+				int cursor = random.nextInt(pathSize);
 				Point point = pathPoints.get(cursor);
 				if (!tempPoints.contains(point)) {
 					tempPoints.add(point);
