@@ -82,17 +82,17 @@ public final class PathArithmetic {
         }
         Point points[] = new Point[]{new Point(from.x, from.y - 1), new Point(from.x + 1, from.y),
                 new Point(from.x - 1, from.y), new Point(from.x, from.y + 1)};
-        List<Point> points_1 = new ArrayList<Point>();
+        List<Point> nextPoints = new ArrayList<Point>();
         for (Point point : points) {
             if (check(beads, point, prePoint)) {
-                points_1.add(point);
+                nextPoints.add(point);
             }
         }
-        if (points_1.isEmpty()) {
+        if (nextPoints.isEmpty()) {
             return false;
         }
         // 对四个节点按距离进行排序
-        Collections.sort(points_1, new Comparator<Point>() {
+        Collections.sort(nextPoints, new Comparator<Point>() {
             @Override
             public int compare(Point foot1, Point foot2) {
                 double f1_distance = Math.sqrt((foot1.x - to.x) * (foot1.x - to.x) + (foot1.y - to.y)
@@ -102,7 +102,7 @@ public final class PathArithmetic {
                 return f1_distance - f2_distance >= 0 ? 1 : -1;
             }
         });
-        for (Point point : points_1) {
+        for (Point point : nextPoints) {
             boolean flag = isLink(beads, point, from, to);
             if (flag) {
                 pathPoints.add(point);

@@ -29,21 +29,21 @@ public final class ScanArithmetic {
         points.clear();
         // Each direction yields at most one run. Null or empty results are skipped, so 0 to 4
         // lists are returned.
-        List<Point> point_1 = horizontalScan(beadBoard);
-        List<Point> point_2 = verticalScan(beadBoard);
-        List<Point> point_3 = leftSlantingScan(beadBoard);
-        List<Point> point_4 = rightSlantingScan(beadBoard);
-        if (point_1 != null && point_1.size() > 0) {
-            points.add(point_1);
+        List<Point> horizontalPoints = horizontalScan(beadBoard);
+        List<Point> verticalPoints = verticalScan(beadBoard);
+        List<Point> leftSlantingPoints = leftSlantingScan(beadBoard);
+        List<Point> rightSlantingPoints = rightSlantingScan(beadBoard);
+        if (horizontalPoints != null && horizontalPoints.size() > 0) {
+            points.add(horizontalPoints);
         }
-        if (point_2 != null && point_2.size() > 0) {
-            points.add(point_2);
+        if (verticalPoints != null && verticalPoints.size() > 0) {
+            points.add(verticalPoints);
         }
-        if (point_3 != null && point_3.size() > 0) {
-            points.add(point_3);
+        if (leftSlantingPoints != null && leftSlantingPoints.size() > 0) {
+            points.add(leftSlantingPoints);
         }
-        if (point_4 != null && point_4.size() > 0) {
-            points.add(point_4);
+        if (rightSlantingPoints != null && rightSlantingPoints.size() > 0) {
+            points.add(rightSlantingPoints);
         }
         return points;
     }
@@ -75,11 +75,11 @@ public final class ScanArithmetic {
                     List<Point> points = new ArrayList<Point>();
                     for (int z = start; z < end; z++) {
                         String[] arrs = ids.get(z).split(",");
-                        int id_y = Integer.valueOf(arrs[0]);
+                        int id_x = Integer.valueOf(arrs[0]);
                         // The first key part becomes the Point's x and the second its y, matching
                         // beads[x][y].
-                        int id_x = Integer.valueOf(arrs[1]);
-                        points.add(new Point(id_y, id_x));
+                        int id_y = Integer.valueOf(arrs[1]);
+                        points.add(new Point(id_x, id_y));
                     }
                     return points;
                 }
@@ -124,24 +124,24 @@ public final class ScanArithmetic {
      * 左斜扫描
      */
     public static List<Point> leftSlantingScan(BeadBoard beadBoard) {
-        // mins is x - y. The range -4..4 covers the nine diagonals with at least five cells, each
-        // holding 9 - |mins| cells.
-        for (int mins = -4; mins < 5; mins++) {
+        // diff is x - y. The range -4..4 covers the nine diagonals with at least five cells, each
+        // holding 9 - |diff| cells.
+        for (int diff = -4; diff < 5; diff++) {
             List<String> ids = new ArrayList<String>();
             String result = "";
-            if (mins <= 0) {
-                for (int i = 0; i < mins + Constant.GRID_SIZE; i++) {
-                    Bead chessMan = beadBoard.beads[i][i - mins];
-                    String key = i + "," + (i - mins);
+            if (diff <= 0) {
+                for (int i = 0; i < diff + Constant.GRID_SIZE; i++) {
+                    Bead chessMan = beadBoard.beads[i][i - diff];
+                    String key = i + "," + (i - diff);
                     ids.add(key);
                     result = result + chessMan.color;
                 }
             } else {
-                // Positive mins walks from x = 8 down to x = mins: mins = 2 gives (8,6) to (2,0),
+                // Positive diff walks from x = 8 down to x = diff: diff = 2 gives (8,6) to (2,0),
                 // seven cells.
-                for (int i = 8; i >= mins; i--) {
-                    Bead chessMan = beadBoard.beads[i][i - mins];
-                    String key = i + "," + (i - mins);
+                for (int i = 8; i >= diff; i--) {
+                    Bead chessMan = beadBoard.beads[i][i - diff];
+                    String key = i + "," + (i - diff);
                     ids.add(key);
                     result = result + chessMan.color;
                 }
@@ -169,23 +169,23 @@ public final class ScanArithmetic {
      * 右斜扫描
      */
     public static List<Point> rightSlantingScan(BeadBoard beadBoard) {
-        // mins is x + y. The range 4..12 covers the anti-diagonals with at least five cells.
-        for (int mins = 4; mins <= 12; mins++) {
+        // sum is x + y. The range 4..12 covers the anti-diagonals with at least five cells.
+        for (int sum = 4; sum <= 12; sum++) {
             List<String> ids = new ArrayList<String>();
             String result = "";
-            if (mins < Constant.GRID_SIZE) {
-                // mins = 4 gives (0,4) to (4,0), five cells.
-                for (int i = 0; i <= mins; i++) {
-                    Bead chessMan = beadBoard.beads[i][mins - i];
-                    String key = i + "," + (mins - i);
+            if (sum < Constant.GRID_SIZE) {
+                // sum = 4 gives (0,4) to (4,0), five cells.
+                for (int i = 0; i <= sum; i++) {
+                    Bead chessMan = beadBoard.beads[i][sum - i];
+                    String key = i + "," + (sum - i);
                     ids.add(key);
                     result = result + chessMan.color;
                 }
             } else {
-                // mins = 10 gives (8,2) to (2,8), seven cells. The length is 17 - mins.
-                for (int i = 8; i > mins - Constant.GRID_SIZE; i--) {
-                    Bead chessMan = beadBoard.beads[i][mins - i];
-                    String key = i + "," + (mins - i);
+                // sum = 10 gives (8,2) to (2,8), seven cells. The length is 17 - sum.
+                for (int i = 8; i > sum - Constant.GRID_SIZE; i--) {
+                    Bead chessMan = beadBoard.beads[i][sum - i];
+                    String key = i + "," + (sum - i);
                     ids.add(key);
                     result = result + chessMan.color;
                 }
