@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import cn.gov.melnovio.gobang.domain.BeadBoard;
+import cn.gov.melnovio.gobang.util.Constant;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class MenuMusicTest extends GameTestCase {
 
     private static void sendMusic(int which) {
-        Intent intent = new Intent("cn.gov.melnovio.gobang.action.MUSIC").putExtra("which", which);
+        Intent intent = new Intent(Constant.MUSIC_ACTION).putExtra("which", which);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
     }
@@ -43,7 +44,7 @@ public class MenuMusicTest extends GameTestCase {
     private static List<Integer> musicBroadcasts() {
         List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         List<Integer> codes = intents.stream()
-                .filter(intent -> "cn.gov.melnovio.gobang.action.MUSIC".equals(intent.getAction()))
+                .filter(intent -> Constant.MUSIC_ACTION.equals(intent.getAction()))
                 .map(intent -> intent.getIntExtra("which", -1)).collect(Collectors.toList());
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         return codes;
@@ -55,11 +56,11 @@ public class MenuMusicTest extends GameTestCase {
         MediaPlayer player = controller.get().mediaPlayer;
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
-        sendMusic(0x111);
+        sendMusic(Constant.MUSIC_CLOSE);
         assertFalse(player.isPlaying());
-        sendMusic(0x113);
+        sendMusic(Constant.SOUND_EFFECT_CLOSE);
         assertFalse(player.isPlaying());
-        sendMusic(0x112);
+        sendMusic(Constant.MUSIC_OPEN);
         assertTrue(player.isPlaying());
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
@@ -74,17 +75,17 @@ public class MenuMusicTest extends GameTestCase {
         musicBroadcasts();
         controller.pause();
         controller.resume();
-        assertEquals(List.of(0x111, 0x112), musicBroadcasts());
+        assertEquals(List.of(Constant.MUSIC_CLOSE, Constant.MUSIC_OPEN), musicBroadcasts());
 
-        shadowOf(controller.get()).clickMenuItem(0x111);
-        assertEquals(List.of(0x111), musicBroadcasts());
+        shadowOf(controller.get()).clickMenuItem(Constant.MUSIC_CLOSE);
+        assertEquals(List.of(Constant.MUSIC_CLOSE), musicBroadcasts());
         controller.pause();
         controller.resume();
         assertTrue(musicBroadcasts().isEmpty());
 
-        shadowOf(controller.get()).clickMenuItem(0x112);
+        shadowOf(controller.get()).clickMenuItem(Constant.MUSIC_OPEN);
         controller.pause();
-        assertEquals(List.of(0x112, 0x111), musicBroadcasts());
+        assertEquals(List.of(Constant.MUSIC_OPEN, Constant.MUSIC_CLOSE), musicBroadcasts());
 
         controller.destroy();
         assertEquals(MusicService.class.getName(),
@@ -97,14 +98,14 @@ public class MenuMusicTest extends GameTestCase {
         BeadBoard board = board(gobang);
         clear(board);
         put(board, 2, 2, 0);
-        shadowOf(gobang).clickMenuItem(0x113);
+        shadowOf(gobang).clickMenuItem(Constant.SOUND_EFFECT_CLOSE);
         tap(gobang, 2, 2);
         assertFalse(sound(gobang, 0).isPlaying());
-        shadowOf(gobang).clickMenuItem(0x114);
+        shadowOf(gobang).clickMenuItem(Constant.SOUND_EFFECT_OPEN);
         tap(gobang, 2, 2);
         assertTrue(sound(gobang, 0).isPlaying());
 
-        shadowOf(gobang).clickMenuItem(0x115);
+        shadowOf(gobang).clickMenuItem(Constant.EXIT_SYSTEM);
         assertTrue(gobang.isFinishing());
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the jobs rest on: lines in ScanArithmetic, scoring in GameService and paths in
+ * The game's rules: lines in ScanArithmetic, scoring in GameService and paths in
  * GameService.getPath.
  */
 @RunWith(RobolectricTestRunner.class)
