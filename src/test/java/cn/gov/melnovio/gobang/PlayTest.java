@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.gov.melnovio.gobang.domain.Bead;
 import cn.gov.melnovio.gobang.domain.BeadBoard;
+import cn.gov.melnovio.gobang.util.Constant;
 import cn.gov.melnovio.gobang.util.FileUtil;
 import cn.gov.melnovio.gobang.view.GameView;
 
@@ -124,8 +125,8 @@ public class PlayTest extends GameTestCase {
         Gobang gobang = startGobang();
         BeadBoard board = board(gobang);
         // No two neighbours share a kind in any direction, so no line forms.
-        for (int x = 0; x < 9; x++) {
-            for (int y = 0; y < 9; y++) {
+        for (int x = 0; x < Constant.GRID_SIZE; x++) {
+            for (int y = 0; y < Constant.GRID_SIZE; y++) {
                 put(board, x, y, (x + 3 * y) % 6);
             }
         }
