@@ -48,7 +48,7 @@ public final class PathArithmetic {
         // 去除起点周围的路径点
         Point points[] = new Point[]{new Point(from.x, from.y - 1), new Point(from.x + 1, from.y),
                 new Point(from.x - 1, from.y), new Point(from.x, from.y + 1)};
-        // Cuts the list just after a start neighbour found in it, dropping a detour that comes
+        // Cuts the list just after the earliest start neighbour in it, dropping a detour that comes
         // back beside the start. With [to, a, b, c] and b next to the start, [to, a, b] is
         // returned as a view of pathPoints.
         if (!pathPoints.isEmpty()) {
